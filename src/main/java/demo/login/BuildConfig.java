@@ -1,0 +1,5 @@
+package demo.login;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
