@@ -357,11 +357,11 @@ public class acpc extends Activity {
 						// shown. When nothing was added, this throws IndexOutOfBoundsException,
 						// which the outer catch prints.
 						intent.putExtra("linename",	linename_list.get(0));	
-						intent.putExtra("stationnamelist",stat_list.get(0).getSta_name_list());	
+						intent.putExtra("stationnamelist",new ArrayList<String>(stat_list.get(0).getSta_name_list()));	
 						intent.putExtra("startEndTime",	sta_end_time_list.get(0));
 						intent.putExtra("lineid",mid_list.get(0));
 						intent.putExtra("linedir",dir_list.get(0));				
-						intent.putExtra("stationnolist",stat_list.get(0).getSta_no_list());
+						intent.putExtra("stationnolist",new ArrayList<String>(stat_list.get(0).getSta_no_list()));
 						intent.putExtra("lastPage", "verhicleFind");
 						intent.putExtra("carname",carNo);
 						startActivity(intent);

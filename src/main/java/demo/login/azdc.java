@@ -183,7 +183,7 @@ public class azdc extends Activity  {
 			// Hessian 1 replies are requested, and the read timeout is 5000 ms.
 			factory.setHessian2Reply(false);
 			factory.setReadTimeout(5000);
-			RemoteHessianService remote = factory.create(RemoteHessianService.class, path,this.getClassLoader());
+			RemoteHessianService remote = (RemoteHessianService) factory.create(RemoteHessianService.class, path,this.getClassLoader());
 			VStationnameListDomain result = remote.getStationNameByName(_editSta.getText().toString());
 			// "000000" is the result code treated as success; any other code leaves both lists
 			// empty and the next screen still opens.
@@ -245,7 +245,7 @@ public class azdc extends Activity  {
 						HessianProxyFactory factory = new HessianProxyFactory();
 						factory.setHessian2Reply(false);
 						factory.setReadTimeout(5000);
-						RemoteHessianService remote = factory.create(RemoteHessianService.class, path, getClassLoader());
+						RemoteHessianService remote = (RemoteHessianService) factory.create(RemoteHessianService.class, path, getClassLoader());
 						VStationnameListDomain result = remote.getStationNameByName(_editSta.getText().toString());
 						if(result!=null){
 							if ("000000".equals(result.getResultError())) {

@@ -37,7 +37,7 @@ public interface RemoteHessianService {
 	* 
 	* @return
 	 */
-    VCarStationListDomain getNearBusInfoByLineId(String stationNo, String lineId, int tag);
+    VCarStationListDomain getNearBusInfoByLineId(String lineId, String stationNo, int tag);
     
     /**
 	 * 

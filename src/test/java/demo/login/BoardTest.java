@@ -1,0 +1,117 @@
+package demo.login;
+
+import static demo.login.Screens.next;
+import static demo.login.Screens.open;
+import static demo.login.Screens.row;
+import static demo.login.Screens.rows;
+import static demo.login.Screens.tapRow;
+import static demo.login.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import com.amap.mapapi.map.ItemizedOverlay;
+import com.amap.mapapi.map.MapView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The live board of 1路 上行 (RTtime1), its alert, the favourites and the line's map. */
+@RunWith(AppRunner.class)
+public class BoardTest {
+
+	private RTtime rttime;
+	private RTtime1 board;
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.start();
+		rttime = open(Screens.lineBoard("1路", 0));
+		board = open(Screens.tab(rttime, "tab1"));
+	}
+
+	/** Waits at stop index stop with the alert mode given, and lets the board refresh. */
+	private void waitAt(int stop, int mode) {
+		((Spinner) board.findViewById(R.id.alert_mode)).setSelection(mode);
+		((Spinner) board.findViewById(R.id.rtime_waitingstation)).setSelection(stop);
+		Screens.idle();
+		ShadowToast.reset();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static boolean vibrating() {
+		Context app = RuntimeEnvironment.getApplication();
+		return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
+	}
+
+	@Test
+	public void boardShowsNearestAndNextBus() {
+		waitAt(5, 3);
+		assertEquals("最近公交：2站（赣B10002到达：文清路站，距离：约1300米，约2分钟后到达）",
+				text(board, R.id.rtime_tostartstation_tips));
+		assertEquals("下一公交：4站（赣B10001到达：客家大道站，距离：约2770米，约5分钟后到达）",
+				text(board, R.id.rtime_tostartstation_2));
+	}
+
+	@Test
+	public void alertOnlyWithinChosenStopsAndByMode() {
+		waitAt(5, 0);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(vibrating());
+
+		waitAt(4, 3);
+		assertEquals("车辆即将到站", ShadowToast.getTextOfLatestToast());
+		assertFalse(vibrating());
+
+		waitAt(4, 2);
+		assertEquals("车辆即将到站", ShadowToast.getTextOfLatestToast());
+		assertTrue(vibrating());
+	}
+
+	@Test
+	public void starKeepsFavouriteThatGjscLooksUp() throws Exception {
+		CheckBox star = (CheckBox) board.findViewById(R.id.star);
+		star.setChecked(true);
+		gjsc favourites = open(gjsc.class);
+		assertEquals(1, rows(favourites, R.id.sclist));
+		assertEquals("1路，上行(火车站->赣南医学院)", row(favourites, R.id.sclist, 0, "linename"));
+		tapRow(favourites, R.id.sclist, 0);
+		genlist lines = open(next(favourites));
+		assertEquals(2, rows(lines, R.id.genselect));
+
+		board.getSharedPreferences("network_url", 0).edit().putString("fav_stops", "1路,").commit();
+		favourites = open(gjsc.class);
+		tapRow(favourites, R.id.sclist, 0);
+		assertNull(shadowOf(favourites).getNextStartedActivity());
+
+		star.setChecked(true);
+		star.setChecked(false);
+		assertEquals("1路,", board.getSharedPreferences("network_url", 0).getString("fav_stops", ""));
+	}
+
+	@Test
+	public void mapTabShowsLineStationsAndItsBuses() throws Exception {
+		mapview map = open(Screens.tab(rttime, "tab2"));
+		MapView mapView = (MapView) map.findViewById(R.id.mapview);
+		ItemizedOverlay<?> markers = (ItemizedOverlay<?>) mapView.getOverlays().get(0);
+		assertEquals(8, markers.size());
+		assertEquals("火车站", markers.getItem(0).getTitle());
+		assertEquals("赣B10002", markers.getItem(6).getTitle());
+		assertEquals("赣B10001", markers.getItem(7).getTitle());
+		assertFalse(markers.onTap(0));
+		assertEquals("", Network.whereToGo);
+	}
+}
