@@ -81,21 +81,26 @@ public class ActMain extends Activity {
 			// Without a network, neither remote call is made and Network's arrays keep their
 			// earlier values.
 			if (Network.Check(activity)) {
-				String server = this.getResources().getString(R.string.server);
+				// 名称在后台线程加载：界面线程不能做网络请求
+				new Thread(new Runnable() {
+				@Override
+				public void run() {
+				try {
+				String server = ActMain.this.getResources().getString(R.string.server);
 				String url = server + "getLineByName";
 				String name = "";
 
 				HessianProxyFactory proxyFactory = new HessianProxyFactory();
 				// Asks the server for Hessian 1 replies instead of Hessian 2.
 				proxyFactory.setHessian2Reply(false);
-				// Five seconds per remote call. Both calls run here on the main thread, so a slow
-				// server can block startup for up to about ten seconds.
+				// Five seconds per remote call. Both calls run on the worker thread, so a slow
+				// server does not hold up the start screen.
 				proxyFactory.setReadTimeout(5000);
 				RemoteHessianService helloService = (RemoteHessianService) proxyFactory
 						.create(
 								com.zendetro.xnyl.hessian.api.RemoteHessianService.class,
 								url,
-								this.getClassLoader());
+								ActMain.this.getClassLoader());
 				List<ZsjtLineDomain> list = (List<ZsjtLineDomain>) helloService
 						.getLineByName(name).getResultList();
 				// A null line list skips the station request as well, leaving both Network arrays
@@ -119,10 +124,9 @@ public class ActMain extends Activity {
 						List<String> listbuf = new ArrayList<String>();
 						for (VStationnameDomain domain : list2) {
 							String StationName = domain.getStaname();
-							// A name is added only if stationstr does not already contain it
-							// followed by a comma; listbuf keeps names in the order they were
-							// added.
-							if (!stationstr.contains(StationName + ",")) {
+							// A name is added only if stationstr does not already hold it as a
+							// whole entry; listbuf keeps names in the order they were added.
+							if (!("," + stationstr).contains("," + StationName + ",")) {
 								stationstr += StationName + ",";
 								listbuf.add(StationName);
 							}
@@ -134,6 +138,11 @@ public class ActMain extends Activity {
 						Network.setZhandian(zhandian);
 					}
 				}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				}
+				}).start();
 			}
 		} catch (Exception e) {
 			// Any failure only prints the stack trace; the grid is already shown and stays usable.

@@ -76,10 +76,10 @@ public class RTtime extends TabActivity {
 		intentdt.putExtra("carname", (Serializable) carname);
 		
 		// Tabs are added in order, so the station-board tab is the default shown first.
-		TabHost.TabSpec spec = tabHost.newTabSpec("tab1").setIndicator("站牌模式",res.getDrawable(R.drawable.dtms_1)).setContent(intentzb);
+		TabHost.TabSpec spec = tabHost.newTabSpec("tab1").setIndicator("站牌模式",res.getDrawable(R.drawable.zpms_1)).setContent(intentzb);
 		tabHost.addTab(spec); 
 		
-		spec = tabHost.newTabSpec("tab2").setIndicator("地图模式",res.getDrawable(R.drawable.zpms_1)).setContent(intentdt);
+		spec = tabHost.newTabSpec("tab2").setIndicator("地图模式",res.getDrawable(R.drawable.dtms_1)).setContent(intentdt);
 		tabHost.addTab(spec);  
 
 	}

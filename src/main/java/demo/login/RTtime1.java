@@ -186,21 +186,22 @@ public class RTtime1 extends Activity {
         final CheckBox cb=(CheckBox)activity.findViewById(R.id.star);
 		SharedPreferences sp=getSharedPreferences("network_url",0);
 		String longhistory=sp.getString(key, "");
-		cb.setChecked(longhistory.contains(linename+","));
+		// 收藏以逗号分隔，只认整条线路名
+		cb.setChecked(("," + longhistory).contains("," + linename + ","));
 		OnCheckedChangeListener cblistener = new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				SharedPreferences sp=getSharedPreferences("network_url",0);
 				String longhistory=sp.getString(key, "");
 				if(isChecked){
-					if(!longhistory.contains(linename+",")){
+					if(!("," + longhistory).contains("," + linename + ",")){
 						StringBuilder sb=new StringBuilder(longhistory);
 						sb.insert(0,linename+",");						
 						sp.edit().putString(key,sb.toString()).commit();
 					}	
 				}else{
-					if(longhistory.contains(linename+",")){
-						longhistory = longhistory.replace(linename+",", "");
+					if(("," + longhistory).contains("," + linename + ",")){
+						longhistory = ("," + longhistory).replace("," + linename + ",", ",").substring(1);
 						sp.edit().putString(key,longhistory).commit();							
 					}	
 				}	
@@ -296,6 +297,9 @@ public class RTtime1 extends Activity {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		// 回到本页（如从网络设置回来）后继续刷新
+		handler.removeCallbacks(runnable);
+		handler.postDelayed(runnable, 1000);
 	}
 	
 	public void onPause() {
@@ -306,6 +310,7 @@ public class RTtime1 extends Activity {
 	public void onDestroy() {
 		handler.removeCallbacks(runnable);
 		Network.handler = false;
+		pool.release();
 		super.onDestroy();
 	}
 	
@@ -323,10 +328,16 @@ public class RTtime1 extends Activity {
 						HessianProxyFactory factory = new HessianProxyFactory();
 						factory.setHessian2Reply(false);
 						factory.setReadTimeout(5000);
-						RemoteHessianService remote = (RemoteHessianService) factory.create(RemoteHessianService.class, url,getClassLoader());
+						final RemoteHessianService remote = (RemoteHessianService) factory.create(RemoteHessianService.class, url,getClassLoader());
 						
+						// 查询在后台线程进行，结果回到界面线程显示；下一次刷新照常在10秒后
 						if(lastPage.equals("verhicleFind")){
-							List<ZsjtVehicleDomain>	busList = remote.getBusInfoByName(carname).getResultList();
+							new Thread(new Runnable() {
+							public void run() {
+							try {
+							final List<ZsjtVehicleDomain>	busList = remote.getBusInfoByName(carname).getResultList();
+							runOnUiThread(new Runnable() {
+							public void run() {
 							if (busList!=null&&busList.size()!=0) {
 								 ZsjtVehicleDomain domaintemp = busList.get(0);
 								 if("0".equals(domaintemp.getIsinbussiness()) || domaintemp.getIsinbussiness()==null ){
@@ -347,11 +358,19 @@ public class RTtime1 extends Activity {
 								 String thebusinfo = "车牌号："+carname+"，最近一次位置在："+stationnamelist.get(carPositonID);
 								 nearBusInfo.setText(thebusinfo);
 								 nearBusInfo2.setText("");
+								 mAdapter.notifyDataSetChanged();
 							} else {
 								return;
 							}
+							}
+							});
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							}
+							}).start();
 						}else {
-						int currentS = stastop.getSelectedItemPosition();					
+						final int currentS = stastop.getSelectedItemPosition();					
 						adapterStop.notifyDataSetChanged();
 						if (lastZhan1 != -1) {
 							changeimg(lastZhan1,0);
@@ -366,10 +385,15 @@ public class RTtime1 extends Activity {
 						}
 						lastLocation=currentS;//记录上一次选择的站点
 						changeimg(currentS,2);						
-						int cunrentStaionNo = Integer.parseInt(stationnolist.get(currentS).toString());
-						String selectStop =  String.valueOf(cunrentStaionNo);					
-						List<VCarStationDomain> busStationList = remote.getNearBusInfoByLineId(lineid,selectStop,Integer.parseInt(linedir)).getResultList();					
-					
+						final int cunrentStaionNo = Integer.parseInt(stationnolist.get(currentS).toString());
+						final String selectStop =  String.valueOf(cunrentStaionNo);					
+						new Thread(new Runnable() {
+						public void run() {
+						try {
+						final List<VCarStationDomain> busStationList = remote.getNearBusInfoByLineId(lineid,selectStop,Integer.parseInt(linedir)).getResultList();					
+						runOnUiThread(new Runnable() {
+						public void run() {
+						try {
 						int i=0;
 						String lastDistance="";
 						if (busStationList==null) {
@@ -389,7 +413,7 @@ public class RTtime1 extends Activity {
 								for (int tempi=0;tempi<numZhan;tempi++) {
 								juliZhan = juliZhan + Integer.parseInt(stationdistancelist.get(currentS-numZhan+tempi));
 								}
-								int fenzhongZhan = Math.round(juliZhan/500);
+								int fenzhongZhan = Math.round(juliZhan/500f);
 								
 								businfo = String.valueOf(numZhan) + "站（" + busName + "到达：" + nameZhan + "站，距离：约" + juliZhan + "米，约"+ String.valueOf(fenzhongZhan) + "分钟后到达）";
 
@@ -411,7 +435,8 @@ public class RTtime1 extends Activity {
 							nearBusInfo2.setText(businfo2);
 							businfo1 = "";
 							businfo2 = "";
-							if (numZhanbus1<=stadis.getSelectedItemPosition()+1&&numZhanbus1>-1&&(numZhanbus1!=0||!(Math.abs(Double.valueOf(lastDistance))>10)||isnoise == false)){
+							// 只提醒一次，换了候车站点后重新提醒
+							if (numZhanbus1<=stadis.getSelectedItemPosition()+1&&numZhanbus1>-1&&(numZhanbus1!=0||!(Math.abs(Double.valueOf(lastDistance))>10))&&isnoise == false){
 									isnoise = true;
 									setListenType();	
 							}
@@ -419,6 +444,17 @@ public class RTtime1 extends Activity {
 							nearBusInfo.setText("");
 							nearBusInfo2.setText("");
 						}			
+						mAdapter.notifyDataSetChanged();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						}
+						});
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						}
+						}).start();
 					}
 				} else {
 					return;

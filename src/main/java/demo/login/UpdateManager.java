@@ -65,18 +65,28 @@ public class UpdateManager {
 	}
 
 	/**
-	 * 检测软件更新；版本文件读不到时不做任何提示
+	 * 检测软件更新：版本文件在后台线程读取，结果回到界面线程提示；读不到时不做任何提示
 	 */
 	public void checkUpdate() {
-		try {
-			if (isUpdate()) {
-				showNoticeDialog();
-			} else {
-				Toast.makeText(mContext, R.string.soft_update_no, Toast.LENGTH_LONG).show();
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					final boolean update = isUpdate();
+					mHandler.post(new Runnable() {
+						public void run() {
+							if (update) {
+								showNoticeDialog();
+							} else {
+								Toast.makeText(mContext, R.string.soft_update_no, Toast.LENGTH_LONG).show();
+							}
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}.start();
 	}
 
 	private boolean isUpdate() throws Exception {

@@ -122,9 +122,9 @@ public class acpc extends Activity {
 	     String text1 = _editlinesear.getText().toString();   
 	     SharedPreferences sp = getSharedPreferences("network_url", 0);   
 	    String longhistory = sp.getString(field, "");   
-	    // The comma is included in the check so that an entry which is only a prefix of an older
-	    // one, such as "12" against "123,", still counts as new.
-	    if (!longhistory.contains(text1 + ",")) {   
+	    // Only a whole entry counts as present, so "12" or "3" against "123," still counts as
+	    // new; an empty field is not stored.
+	    if (text1.length() > 0 && !("," + longhistory).contains("," + text1 + ",")) {   
 	     StringBuilder sb = new StringBuilder(longhistory);   
 	     // The entry is inserted at position 0, so after reading the store and splitting it on
 	     // commas the newest car number comes first.
@@ -178,9 +178,7 @@ public class acpc extends Activity {
 				            @Override
 				            public void run()
 				            {
-				                // Message 1 closes the progress dialog. It is sent as soon as the
-				                // worker thread starts, before any remote call is made.
-				                handler.sendEmptyMessage(1);
+							try {
 							factory.setHessian2Reply(false);
 							factory.setReadTimeout(5000L);
 								RemoteHessianService remote = null;
@@ -190,8 +188,8 @@ public class acpc extends Activity {
 										e1.printStackTrace();
 									}	
 								// Only the first vehicle in the result is used. Its direction
-								// string must parse as an integer, or parseInt throws inside the
-								// worker thread.
+								// string must parse as an integer, or parseInt throws and the
+								// lookup ends in the catch below.
 								final ZsjtVehicleDomain vehicleDomain = (ZsjtVehicleDomain) remote.getBusInfoByName(carNo).getResultList().get(0);
 										ZsjtStationListDomain stations = remote.getStationsByLineid(
 												vehicleDomain.getLineid(),
@@ -215,12 +213,17 @@ public class acpc extends Activity {
 										intent.putExtra("linename",linenamString);
 										intent.putExtra("stationnamelist",stationnamelist);
 										intent.putExtra("startEndTime", linetime);
-										startActivity(intent);
 										Bundle bundle = new Bundle();
-										// This bundle is attached after startActivity has already
-										// been called with the intent.
 										bundle.putInt("RTtime", 3);
 										intent.putExtras(bundle);
+										startActivity(intent);
+							} catch (Exception e) {
+								e.printStackTrace();
+							} finally {
+								// Message 1 closes the progress dialog once the lookup has
+								// ended, found or not.
+								handler.sendEmptyMessage(1);
+							}
 							}
 				        }).start();
 					} catch (Exception e) {
@@ -241,6 +244,10 @@ public class acpc extends Activity {
 					stat_list.clear();
 					final String carNo = ((EditText) findViewById(R.id.editCarNo))
 							.getText().toString();
+					// 查询在后台线程进行：界面线程不能做网络请求
+					new Thread(new Runnable() {
+					@Override
+					public void run() {
 					try {
 						String baseurl1 =getResources().getString(R.string.server);
 						final String url = baseurl1 + "getLineByName";
@@ -261,6 +268,8 @@ public class acpc extends Activity {
 						// returns before any list is read.
 						if(result == null)
 						{
+							runOnUiThread(new Runnable() {
+							public void run() {
 							AlertDialog.Builder builder2 = new AlertDialog.Builder(acpc.this);
 							String mess = "未查询到车辆："+carNo +",请重新输入";
 							builder2.setMessage(mess).setCancelable(false)
@@ -272,6 +281,8 @@ public class acpc extends Activity {
 											});
 							AlertDialog showmessages = builder2.create();
 							showmessages.show();
+							}
+							});
 							return;
 						}
 						// A missing business flag is treated the same as "0": the vehicle is
@@ -279,6 +290,8 @@ public class acpc extends Activity {
 						if(result.getBussiness() == null
 								|| result.getBussiness().equals("0"))
 						{
+							runOnUiThread(new Runnable() {
+							public void run() {
 							final AlertDialog.Builder builder1 = new AlertDialog.Builder(acpc.this);
 							String mess = "车辆：" + carNo + "，当前未运营";
 							builder1.setMessage(mess).setCancelable(false)
@@ -292,6 +305,8 @@ public class acpc extends Activity {
 											});
 							AlertDialog showmessages = builder1.create();
 							showmessages.show();
+							}
+							});
 							return;
 						}
 							
@@ -355,7 +370,7 @@ public class acpc extends Activity {
 						intent.setClass(getApplicationContext(), RTtime.class); 
 						// Every extra is read from index 0, so only the first matched line is
 						// shown. When nothing was added, this throws IndexOutOfBoundsException,
-						// which the outer catch prints.
+						// which the catch below reports.
 						intent.putExtra("linename",	linename_list.get(0));	
 						intent.putExtra("stationnamelist",new ArrayList<String>(stat_list.get(0).getSta_name_list()));	
 						intent.putExtra("startEndTime",	sta_end_time_list.get(0));
@@ -364,13 +379,16 @@ public class acpc extends Activity {
 						intent.putExtra("stationnolist",new ArrayList<String>(stat_list.get(0).getSta_no_list()));
 						intent.putExtra("lastPage", "verhicleFind");
 						intent.putExtra("carname",carNo);
-						startActivity(intent);
 						Bundle bundle = new Bundle();
 						bundle.putInt("RTtime", 3);
 						intent.putExtras(bundle);
+						startActivity(intent);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Network.toast(activity, "未查询到车辆信息");
 					} 
+					}
+					}).start();
 				}
 					
 			}

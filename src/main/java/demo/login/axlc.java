@@ -219,12 +219,19 @@ public class axlc extends Activity {
 				 
 					linename_list=new ArrayList<String>();
 					 mid_list=new ArrayList<String>();
-					RemoteHessianService remote = 
+					final RemoteHessianService remote = 
 							(RemoteHessianService) factory.create(RemoteHessianService.class, url, axlc.this.getClassLoader());
-					// The request runs on the UI thread before the progress dialog is shown.
+						 // The dialog cannot be cancelled; it is dismissed through handler message
+						 // 1.
+						 myDialog = ProgressDialog.show(axlc.this, "", "正在查询中", true, false);
+						new Thread(new Runnable() {
+								@Override
+								public void run() {
+								try {
+					// The request runs on this worker thread while the progress dialog is shown.
 					LineInfoList result = remote.getLinelistInfoByLineName(_editlinesear.getText().toString());				
 					if(result==null){
-						Toast.makeText(getApplicationContext(), "未查询到线路信息", Toast.LENGTH_SHORT).show();
+						Network.toast(activity, "未查询到线路信息");
 						return;
 					}
 					   // "000000" is the success code; any other code skips filling the lists but
@@ -268,15 +275,6 @@ public class axlc extends Activity {
 							}
 						}
 					   }
-						 // The dialog cannot be cancelled; it is dismissed through handler message
-						 // 1.
-						 myDialog = ProgressDialog.show(axlc.this, "", "正在查询中", true, false);
-						new Thread(new Runnable() {
-								@Override
-								public void run() {
-									// The dismiss message is posted before genlist starts, so the
-									// dialog closes as the next screen opens.
-									handler.sendEmptyMessage(1);
 									Intent intent=new Intent();
 										intent.setClass(getApplicationContext(), genlist.class);
 										intent.putExtra("linexuhao_list", linexuhao_list);
@@ -285,7 +283,14 @@ public class axlc extends Activity {
 			                             intent.putExtra("mid_list", mid_list);
 			                             intent.putExtra("dir_list", dir_list);
 				                         startActivity(intent);      
-									
+								} catch (Exception e) {
+									e.printStackTrace();
+									Network.toast(activity, "未查询到线路信息");
+								} finally {
+									// The dismiss message is sent once the lookup has ended, so
+									// the dialog closes as the next screen or the message shows.
+									handler.sendEmptyMessage(1);
+								}
 								} 
 							}).start();
 					}

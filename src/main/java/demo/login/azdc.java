@@ -77,8 +77,8 @@ public class azdc extends Activity  {
 	
 	 
 	 /**
-	  * Rebuilds the suggestion adapter from Network.getZhandian() on every text change; if that
-	  * call throws, hisArrays stays null and the adapter is built with a null array.
+	  * Rebuilds the suggestion adapter from Network.getZhandian() on every text change; before the
+	  * names are loaded that is an empty list.
 	  */
 	 private void _editStainitAutoComplete(AutoCompleteTextView _editlinesear){
 			String hisArrays[] = null;
@@ -132,14 +132,14 @@ public class azdc extends Activity  {
 	}
  
 	/**
-	 * Prepends the typed text plus a comma unless that exact "text," is already present. It reads
+	 * Prepends the typed text plus a comma unless it is already a whole entry. It reads
 	 * from field but writes to key, so the two should be passed the same.
 	 */
 	private void saveHistory(String field,AutoCompleteTextView _editSta) {
 		String text1 = _editSta.getText().toString();
 		SharedPreferences sp = getSharedPreferences("network_url", 0);
 		String longhistory1 = sp.getString(field, "");
-		if (!longhistory1.contains(text1 + ",")){
+		if (!("," + longhistory1).contains("," + text1 + ",")){
 			StringBuilder sb = new StringBuilder(longhistory1);
 			sb.insert(0, text1 + ",");
 			sp.edit().putString(key, sb.toString()).commit();
@@ -228,8 +228,8 @@ public class azdc extends Activity  {
 	        }  
 	    };
 	     /**
-	      * Search button: checks the network, queries the server on the UI thread, then shows a
-	      * dialog and opens the result screen from a worker thread.
+	      * Search button: checks the network, shows a dialog, then queries the server and opens the
+	      * result screen from a worker thread.
 	      */
 	     class btnstasear_ClickListener implements OnClickListener {
 
@@ -245,7 +245,11 @@ public class azdc extends Activity  {
 						HessianProxyFactory factory = new HessianProxyFactory();
 						factory.setHessian2Reply(false);
 						factory.setReadTimeout(5000);
-						RemoteHessianService remote = (RemoteHessianService) factory.create(RemoteHessianService.class, path, getClassLoader());
+						final RemoteHessianService remote = (RemoteHessianService) factory.create(RemoteHessianService.class, path, getClassLoader());
+						 myDialog = ProgressDialog.show(azdc.this, "", "正在查询中", true, false);
+						    new Thread(new Runnable() {  
+						            public void run() {  
+						            try {
 						VStationnameListDomain result = remote.getStationNameByName(_editSta.getText().toString());
 						if(result!=null){
 							if ("000000".equals(result.getResultError())) {
@@ -263,16 +267,9 @@ public class azdc extends Activity  {
 						}else{
 							// A null result shows a "no station information found" toast and stops
 							// here; an empty list still opens the result screen.
-							Toast.makeText(getApplicationContext(), "未查询到站点信息",Toast.LENGTH_SHORT).show();
+							Network.toast(activity, "未查询到站点信息");
 							return ;
 						}
-						
-						 myDialog = ProgressDialog.show(azdc.this, "", "正在查询中", true, false);
-						    new Thread(new Runnable() {  
-				                public void run() {  
-				                    // The dialog is dismissed through the handler because the
-				                    // worker thread must not touch views.
-				                    handler.sendEmptyMessage(1);  
 							 	Intent intent = new Intent();
 							 	intent.setClass(getApplicationContext(),stationname.class);
 								Bundle bundle = new Bundle();
@@ -281,6 +278,14 @@ public class azdc extends Activity  {
 						        intent.putExtra("station_xuhao_list", station_xuhao_list);
 								intent.putExtra("station_name_list", station_name_list);
 								startActivity(intent);
+								} catch (Exception e) {
+									e.printStackTrace();
+									Network.toast(activity, "未查询到站点信息");
+								} finally {
+									// The dialog is dismissed through the handler because the
+									// worker thread must not touch views.
+									handler.sendEmptyMessage(1);
+								}
 				                }  
 						    }).start();  
 					  }

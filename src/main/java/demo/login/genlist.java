@@ -107,12 +107,15 @@ public class genlist extends Activity {
 
 	class ItemClick1Listener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,
+		public void onItemClick(AdapterView<?> parent, View view, final int position,
 				long id) {
-			// Any exception, network ones included, is only printed, and the tap then does
-			// nothing.
+			// The lookup runs on a worker thread; an exception there is printed and reported
+			// with a toast.
 			try {
 				if (Network.Check(activity)) {
+					new Thread(new Runnable() {
+					public void run() {
+					try {
 					String url = getResources().getString(R.string.server)
 							+ "getLineByName";
 					HessianProxyFactory factory = new HessianProxyFactory();
@@ -158,6 +161,12 @@ public class genlist extends Activity {
 					intent.putExtra("lastPage", "genlist");
 					intent.putExtra("carname", "nocar");
 					startActivity(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+						Network.toast(activity, "未查询到站点信息");
+					}
+					}
+					}).start();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -105,6 +105,9 @@ private Intent list_intent;
 									mid_list = new ArrayList<String>();
 									sta_end_time_list = new ArrayList<String>();
 									dir_list = new ArrayList<String>();
+									new Thread(new Runnable() {
+									public void run() {
+									try {
 									// 声明与服务端的WebService 接口
 									String url = getResources().getString(
 											R.string.server)
@@ -123,8 +126,7 @@ private Intent list_intent;
 									LineInfoList result = remoteHessianService
 											.getLinelistInfoByLineName(realname);
 									if (result == null) {
-										Toast.makeText(getApplicationContext(),
-												"未查询到线路信息", Toast.LENGTH_SHORT).show();
+										Network.toast(activity, "未查询到线路信息");
 									} else {
 										// Results are read only when the error code is "000000".
 										// Any other code still opens genlist, but with empty
@@ -185,6 +187,12 @@ private Intent list_intent;
 										// read them back with getSerializableExtra.
 										startActivity(intent);
 									}
+									} catch (Exception e) {
+										e.printStackTrace();
+										Network.toast(activity, "未查询到线路信息");
+									}
+									}
+									}).start();
 						}
 					
 				}

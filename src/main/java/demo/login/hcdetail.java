@@ -43,8 +43,8 @@ public class hcdetail extends Activity {
 	private ArrayList<String> waitStation =new ArrayList<String>();
 	private Intent list_intent;
 	/**
-	 * A field, not a local. If no station matches on a tap, it keeps the value from the previous
-	 * tap.
+	 * A field, not a local. Each tap starts it again at 0, so a tap whose boarding stop matches no
+	 * station opens at the first stop.
 	 */
 	Integer waitNo=0;
 	String url="";
@@ -105,10 +105,13 @@ public class hcdetail extends Activity {
 
 	class ItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,
+		public void onItemClick(AdapterView<?> parent, View view, final int position,
 				long id) {
 			try {
 				if (Network.Check(activity)) {
+					new Thread(new Runnable() {
+					public void run() {
+					try {
 					HessianProxyFactory factory = new HessianProxyFactory();
 					factory.setHessian2Reply(false);
 					factory.setReadTimeout(10000);
@@ -130,22 +133,22 @@ public class hcdetail extends Activity {
 					}else{
 						lineStr="下行";
 					}
-					// parseInt throws on a non-numeric direction. The catch below only prints it,
-					// so the tap does nothing.
+					// parseInt throws on a non-numeric direction. The catch below prints it and
+					// shows a toast.
 					List<ZsjtStationDomain> zsjtStationDomain = remoteHessianService
 							.getStationsByLineid(lineid.get(position), Integer.parseInt(linedir.get(position))).getResultList();
 					String sta_name="";
 					String end_name="";
 					if (zsjtStationDomain != null) {
 						int num_temp=0;
+						waitNo=0;
 						for (ZsjtStationDomain domaintemp : zsjtStationDomain) {
 							stationnamelist.add(domaintemp.getStaname());
 							stationnolist.add(domaintemp.getStano());
 							stationdistancelist.add(domaintemp
 									.getFrontbusdistance());
-							// Stations with a null status are still listed, but are not counted in
-							// num_temp. waitNo matches a list index only when every status is
-							// non-null.
+							// Every listed station is counted in num_temp, so waitNo is its index
+							// in stationnolist.
 							if (domaintemp.getStatus() != null) {
 								// Status "0" marks the first stop and "1" the last. If several
 								// stations carry one status, the last one wins.
@@ -155,14 +158,12 @@ public class hcdetail extends Activity {
 								if(domaintemp.getStatus().equals("1")){
 									 end_name = domaintemp.getStaname();
 								}
-								// Compares against the boarding stop for this leg. A null
-								// getStano() here throws and aborts the tap.
-								if(domaintemp.getStano().equals(waitStation.get(position))){
-									waitNo=num_temp;
-								}
-								num_temp++;
-								
 							}
+							// Compares against the boarding stop for this leg.
+							if(waitStation.get(position).equals(domaintemp.getStano())){
+								waitNo=num_temp;
+							}
+							num_temp++;
 						}
 
 						ZsjtLineDomain zsjt = remoteHessianService
@@ -172,9 +173,7 @@ public class hcdetail extends Activity {
 						// leads to RTtime.
 						if (Network.Check(activity)) {
 							if (zsjt == null) {
-								Toast.makeText(getApplicationContext(),
-										"未查询到线路信息", Toast.LENGTH_SHORT)
-										.show();
+								Network.toast(activity, "未查询到线路信息");
 							} else {
 								String Sta_end_time = "首末班" + zsjt.getStarttime()
 										+ "->" + zsjt.getEndtime();
@@ -207,10 +206,14 @@ public class hcdetail extends Activity {
 						}
 					}
 					else{
-						Toast.makeText(getApplicationContext(),
-								"未查询到站点信息", Toast.LENGTH_SHORT)
-								.show();
+						Network.toast(activity, "未查询到站点信息");
 					}
+					} catch (Exception e) {
+						e.printStackTrace();
+						Network.toast(activity, "未查询到站点信息");
+					}
+					}
+					}).start();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -43,41 +43,52 @@ public class hcresult extends Activity {
 				finish();
 			}
 		});
-		String start = (String) getIntent().getSerializableExtra("_editSta");
-		String end = (String) getIntent().getSerializableExtra("_editEnd");
-		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-		try {
-			if (Network.Check(activity)) {
-				String url = getResources().getString(R.string.server) + "getLineByName";
-				HessianProxyFactory factory = new HessianProxyFactory();
-				factory.setHessian2Reply(false);
-				factory.setReadTimeout(5000);
-				RemoteHessianService remote = (RemoteHessianService) factory.create(
-						RemoteHessianService.class, url, getClassLoader());
-				SolutionList result = remote.getChangeLnBySE(start, end);
-				if (result == null) {
-					Toast.makeText(getApplicationContext(), "未查询到换乘信息", Toast.LENGTH_SHORT).show();
-				} else if ("000000".equals(result.getResultError()) && result.getResultList() != null) {
-					solutions = result.getResultList();
-					for (int x = 0; x < solutions.size(); x++) {
-						Solution s = solutions.get(x);
-						boolean direct = "1".equals(s.getTransferType());
-						HashMap<String, Object> map = new HashMap<String, Object>();
-						map.put("_fangan", "方案" + (x + 1));
-						map.put("_lines", direct ? s.getLineName1() : s.getLineName1() + "→" + s.getLineName2());
-						map.put("_type", direct ? "直达" : "换乘1次");
-						listItem.add(map);
-					}
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		final String start = (String) getIntent().getSerializableExtra("_editSta");
+		final String end = (String) getIntent().getSerializableExtra("_editEnd");
+		final ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
 		simpleAdapter = new SimpleAdapter(this, listItem, R.layout.hcresult_list,
 				new String[] { "_fangan", "_lines", "_type" },
 				new int[] { R.id.colume1, R.id.colume2, R.id.colume3 });
 		this.lst.setAdapter(simpleAdapter);
 		lst.setOnItemClickListener(new ItemClickListener());
+		if (Network.Check(activity)) {
+			// 换乘方案在后台线程查询，回到界面线程显示
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						String url = getResources().getString(R.string.server) + "getLineByName";
+						HessianProxyFactory factory = new HessianProxyFactory();
+						factory.setHessian2Reply(false);
+						factory.setReadTimeout(5000);
+						RemoteHessianService remote = (RemoteHessianService) factory.create(
+								RemoteHessianService.class, url, getClassLoader());
+						final SolutionList result = remote.getChangeLnBySE(start, end);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if (result == null) {
+									Toast.makeText(getApplicationContext(), "未查询到换乘信息", Toast.LENGTH_SHORT).show();
+								} else if ("000000".equals(result.getResultError()) && result.getResultList() != null) {
+									solutions = result.getResultList();
+									for (int x = 0; x < solutions.size(); x++) {
+										Solution s = solutions.get(x);
+										boolean direct = "1".equals(s.getTransferType());
+										HashMap<String, Object> map = new HashMap<String, Object>();
+										map.put("_fangan", "方案" + (x + 1));
+										map.put("_lines", direct ? s.getLineName1() : s.getLineName1() + "→" + s.getLineName2());
+										map.put("_type", direct ? "直达" : "换乘1次");
+										listItem.add(map);
+									}
+									simpleAdapter.notifyDataSetChanged();
+								}
+							}
+						});
+					} catch (Exception e) {
+						e.printStackTrace();
+						Network.toast(activity, "未查询到换乘信息");
+					}
+				}
+			}).start();
+		}
 	}
 
 	/**

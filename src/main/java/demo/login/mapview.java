@@ -41,42 +41,76 @@ public class mapview extends Activity {
 		mapController = mapView.getController();
 		mapController.setZoom(14);
 
-		Intent intent = getIntent();
+		final Intent intent = getIntent();
 		ditu = intent.getIntExtra("ditu", 0);
 		rttime1 = "rttime1".equals(Network.mapviewType);
-		StationOverlay stationOverlay = new StationOverlay(getResources().getDrawable(R.drawable.da_marker_red));
-		List<VCarStationDomain> busList = null;
+		final StationOverlay stationOverlay = new StationOverlay(getResources().getDrawable(R.drawable.da_marker_red));
+		mapView.getOverlays().add(stationOverlay);
 
-		if (Network.Check(this)) {
-			try {
-				HessianProxyFactory factory = new HessianProxyFactory();
-				factory.setHessian2Reply(false);
-				factory.setReadTimeout(5000);
-				RemoteHessianService remote = (RemoteHessianService) factory.create(RemoteHessianService.class,
-						getResources().getString(R.string.server) + "getLineByName", getClassLoader());
-				// 全部站点坐标只加载一次
-				if (Network.latlnglist == null) {
-					VStationLatLngListDomain all = remote.getAllStations("赣州");
-					if (all != null && "000000".equals(all.getResultError())) {
-						Network.latlnglist = all;
+		if (!Network.Check(this)) {
+			showMarkers(stationOverlay, intent, null);
+		} else {
+			// 站点和车辆在后台线程查询，回到界面线程标注
+			new Thread(new Runnable() {
+				public void run() {
+					List<VCarStationDomain> busList = null;
+					try {
+						HessianProxyFactory factory = new HessianProxyFactory();
+						factory.setHessian2Reply(false);
+						factory.setReadTimeout(5000);
+						RemoteHessianService remote = (RemoteHessianService) factory.create(RemoteHessianService.class,
+								getResources().getString(R.string.server) + "getLineByName", getClassLoader());
+						// 全部站点坐标只加载一次
+						if (Network.latlnglist == null) {
+							VStationLatLngListDomain all = remote.getAllStations("赣州");
+							if (all != null && "000000".equals(all.getResultError())) {
+								Network.latlnglist = all;
+							}
+						}
+						if (rttime1) {
+							// 以终点站编号查询，线路上所有在线车辆都会返回
+							String lineid = (String) intent.getSerializableExtra("lineid");
+							String linedir = (String) intent.getSerializableExtra("linedir");
+							ArrayList<String> stationnolist = (ArrayList<String>) intent.getSerializableExtra("stationnolist");
+							VCarStationListDomain buses = remote.getNearBusInfoByLineId(lineid,
+									stationnolist.get(stationnolist.size() - 1), Integer.parseInt(linedir));
+							if (buses != null && "000000".equals(buses.getResultError())) {
+								busList = buses.getResultList();
+							}
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
+					final List<VCarStationDomain> found = busList;
+					runOnUiThread(new Runnable() {
+						public void run() {
+							showMarkers(stationOverlay, intent, found);
+						}
+					});
 				}
-				if (rttime1) {
-					// 以终点站编号查询，线路上所有在线车辆都会返回
-					String lineid = (String) intent.getSerializableExtra("lineid");
-					String linedir = (String) intent.getSerializableExtra("linedir");
-					ArrayList<String> stationnolist = (ArrayList<String>) intent.getSerializableExtra("stationnolist");
-					VCarStationListDomain buses = remote.getNearBusInfoByLineId(lineid,
-							stationnolist.get(stationnolist.size() - 1), Integer.parseInt(linedir));
-					if (buses != null && "000000".equals(buses.getResultError())) {
-						busList = buses.getResultList();
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			}).start();
 		}
 
+		// 我的位置：首次定位后把地图移到当前位置
+		myLocationOverlay = new MyLocationOverlayProxy(this, mapView);
+		myLocationOverlay.enableMyLocation();
+		mapView.getOverlays().add(myLocationOverlay);
+		myLocationOverlay.runOnFirstFix(new Runnable() {
+			public void run() {
+				// 回到界面线程再取位置：那时定位结果已经保存
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mapController.animateTo(myLocationOverlay.getMyLocation());
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * 标注站点（全部或本线路的）和车辆
+	 */
+	private void showMarkers(StationOverlay stationOverlay, Intent intent, List<VCarStationDomain> busList) {
 		// 站点标注
 		List<VStationLatLngDomain> stations = Network.latlnglist == null ? null : Network.latlnglist.getResultList();
 		if (stations != null) {
@@ -106,22 +140,6 @@ public class mapview extends Activity {
 			}
 		}
 		stationOverlay.ready();
-		mapView.getOverlays().add(stationOverlay);
-
-		// 我的位置：首次定位后把地图移到当前位置
-		myLocationOverlay = new MyLocationOverlayProxy(this, mapView);
-		myLocationOverlay.enableMyLocation();
-		mapView.getOverlays().add(myLocationOverlay);
-		myLocationOverlay.runOnFirstFix(new Runnable() {
-			public void run() {
-				// 回到界面线程再取位置：那时定位结果已经保存
-				runOnUiThread(new Runnable() {
-					public void run() {
-						mapController.animateTo(myLocationOverlay.getMyLocation());
-					}
-				});
-			}
-		});
 	}
 
 	/**

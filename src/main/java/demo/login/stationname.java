@@ -115,8 +115,8 @@ public class stationname extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> adapter, View view,
 				int position, long id) {
-			// A network or remote-call failure is only printed; no message is shown and nothing is
-			// opened.
+			// The lookup runs on a worker thread; a network or remote-call failure there is printed
+			// and reported with a toast.
 			try {
 			if(Network.Check(activity)){
 				// The lists are rebuilt on every tap so results from an earlier tap are not
@@ -136,23 +136,25 @@ public class stationname extends Activity {
 				// 设置读取超时时间
 				factory.setReadTimeout(5000);
 				// 构建服务器远程接口对象
-				RemoteHessianService service = (RemoteHessianService) factory.create(
+				final RemoteHessianService service = (RemoteHessianService) factory.create(
 					RemoteHessianService.class, url, stationname.this.getClassLoader());
 				// The item is the HashMap built in onCreate, so the keys read here must match the
 				// ones put there.
 				HashMap<String, Object> item = (HashMap) datalist.getItemAtPosition(position);															// getItemAtPosition 表示绑定的自身资源
 				
-				String str=(String) item.get("_stationname_list");
+				final String str=(String) item.get("_stationname_list");
 				// These static fields record the station-name query; findStaionNo = -1 marks that
 				// the search was by name rather than by number.
 				Network.findStaionName=str;
 				Network.findStaionNo=-1;//标记查询方式
 			
+				new Thread(new Runnable() {
+				public void run() {
+				try {
 				LineInfoList result = service.getLinelistInfoByStationName(str); 
 		        
 				if (result==null) {
-					Toast.makeText(getApplicationContext(), "未查询到线路信息",
-							Toast.LENGTH_SHORT).show();
+					Network.toast(activity, "未查询到线路信息");
 				} else {
 					// Lines are collected only when the result code is "000000"; on any other
 					// code, or on an empty result list, genlist is still opened, with empty lists.
@@ -191,6 +193,12 @@ public class stationname extends Activity {
 			        startActivity(intentActivity); 
 			        
 				}			
+				} catch (Exception e) {
+					e.printStackTrace();
+					Network.toast(activity, "未查询到线路信息");
+				}
+				}
+				}).start();
 			}
 			}catch (Exception e) {
             	e.printStackTrace();

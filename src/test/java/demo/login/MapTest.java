@@ -47,7 +47,7 @@ public class MapTest {
 		mapview map = Screens.fromGrid(4);
 		MapView mapView = (MapView) map.findViewById(R.id.mapview);
 		ItemizedOverlay<?> markers = (ItemizedOverlay<?>) mapView.getOverlays().get(0);
-		assertEquals(14, markers.size());
+		Screens.until(() -> markers.size() == 14);
 		double[] xy = MapCoordFix.Fix(114.9180, 25.8420);
 		GeoPoint station = markers.getItem(0).getPoint();
 		assertEquals((int) (xy[1] * 1E6), station.getLatitudeE6());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -14,8 +15,17 @@ import busservice.BusServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: the stubs/ bus server, and a user's taps from one screen to the next,
@@ -23,9 +33,25 @@ import java.util.Map;
  */
 final class Screens {
 
+	/** As on a device: a connection made from the main thread fails with NetworkOnMainThreadException. */
+	private static final ProxySelector DEVICE = new ProxySelector() {
+		@Override
+		public List<Proxy> select(URI uri) {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				throw new NetworkOnMainThreadException();
+			}
+			return Collections.singletonList(Proxy.NO_PROXY);
+		}
+
+		@Override
+		public void connectFailed(URI uri, SocketAddress address, IOException e) {
+		}
+	};
+
 	/** Starts the bus server at R.string.server and clears what the screens share through Network. */
 	static void start() {
 		BusServer.start(RuntimeEnvironment.getApplication().getString(R.string.server));
+		ProxySelector.setDefault(DEVICE);
 		Network.xianlu = null;
 		Network.zhandian = null;
 		Network.findStaionName = "";
@@ -58,6 +84,17 @@ final class Screens {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("no screen started");
+	}
+
+	/** Runs the main looper until done holds, as the answers of worker threads arrive. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("not shown in time");
+		}
 	}
 
 	static void idle() {
@@ -97,9 +134,10 @@ final class Screens {
 		return shadowOf(shadowOf(tabHost).getSpecByTag(tag)).getContentAsIntent();
 	}
 
-	/** The start screen with one grid cell tapped: 0 站站查询 ... 7 退出系统. */
-	static ActMain tapGrid(int cell) {
+	/** The start screen, once it has its names and its update answer, with one grid cell tapped: 0 站站查询 ... 7 退出系统. */
+	static ActMain tapGrid(int cell) throws InterruptedException {
 		ActMain main = open(ActMain.class);
+		until(() -> Network.zhandian != null && ShadowToast.showedToast("已经是最新版本"));
 		GridView grid = (GridView) main.findViewById(R.id.gridView1);
 		grid.performItemClick(null, cell, cell);
 		idle();

@@ -37,7 +37,9 @@ public class SearchTest {
 		type(search, R.id.EditSta, start);
 		type(search, R.id.EditEnd, end);
 		click(search, R.id.btnsear);
-		return open(next(search));
+		hcresult plans = open(next(search));
+		Screens.until(() -> rows(plans, R.id.hcResultLV) > 0 || ShadowToast.showedToast("未查询到换乘信息"));
+		return plans;
 	}
 
 	private static String waitingStop(RTtime1 board) {
@@ -118,6 +120,7 @@ public class SearchTest {
 		assertEquals("verhicleFind", found.getStringExtra("lastPage"));
 		RTtime1 board = open(Screens.tab(open(found), "tab1"));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		Screens.until(() -> !Screens.text(board, R.id.rtime_tostartstation_tips).isEmpty());
 		assertEquals("车牌号：赣B10002，最近一次位置在：文清路", Screens.text(board, R.id.rtime_tostartstation_tips));
 	}
 
@@ -126,9 +129,12 @@ public class SearchTest {
 		acpc search = Screens.fromGrid(3);
 		type(search, R.id.editCarNo, "赣B99999");
 		click(search, R.id.btnbussear);
+		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("未查询到车辆：赣B99999,请重新输入", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		type(search, R.id.editCarNo, "赣B20002");
+		ShadowAlertDialog.reset();
 		click(search, R.id.btnbussear);
+		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("车辆：赣B20002，当前未运营", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(shadowOf(search).getNextStartedActivity());
 	}

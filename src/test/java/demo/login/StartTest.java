@@ -36,8 +36,9 @@ public class StartTest {
 	}
 
 	@Test
-	public void startShowsGridAndPreloadsNames() {
+	public void startShowsGridAndPreloadsNames() throws Exception {
 		ActMain main = Screens.open(ActMain.class);
+		Screens.until(() -> Network.zhandian != null);
 		assertEquals("赣州掌上公交客户端 ", Screens.text(main, R.id.txtLoginName));
 		assertEquals(8, ((GridView) main.findViewById(R.id.gridView1)).getCount());
 		assertArrayEquals(new String[] { "1路", "2路", "8路" }, Network.xianlu);
@@ -46,8 +47,9 @@ public class StartTest {
 	}
 
 	@Test
-	public void upToDateShowsToast() {
+	public void upToDateShowsToast() throws Exception {
 		Screens.open(ActMain.class);
+		Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
@@ -57,6 +59,7 @@ public class StartTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo("demo.login").versionCode = 0;
 		ActMain main = Screens.open(ActMain.class);
+		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("软件更新", shadowOf(notice).getTitle());
 		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -69,10 +72,11 @@ public class StartTest {
 	}
 
 	@Test
-	public void laterOrUnreadableVersionLeavesGrid() {
+	public void laterOrUnreadableVersionLeavesGrid() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo("demo.login").versionCode = 0;
 		ActMain main = Screens.open(ActMain.class);
+		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Screens.idle();
@@ -84,6 +88,8 @@ public class StartTest {
 			ShadowAlertDialog.reset();
 			ShadowToast.reset();
 			main = Screens.open(ActMain.class);
+			Thread.sleep(500); // the refused check's worker thread
+			Screens.idle();
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 			assertNull(ShadowToast.getTextOfLatestToast());
 			assertEquals(8, ((GridView) main.findViewById(R.id.gridView1)).getCount());
@@ -103,7 +109,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void exitAsksFirst() {
+	public void exitAsksFirst() throws Exception {
 		ShadowAlertDialog.reset();
 		Screens.tapGrid(7);
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
@@ -127,5 +133,9 @@ public class StartTest {
 		assertEquals("当前的网络连接不可用", ShadowToast.getTextOfLatestToast());
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, next(search).getAction());
 		assertNull(shadowOf(search).getNextStartedActivity());
+
+		azdc stations = Screens.open(azdc.class);
+		Screens.type(stations, R.id.EditStaName, "赣州");
+		assertEquals(0, ((android.widget.AutoCompleteTextView) stations.findViewById(R.id.EditStaName)).getAdapter().getCount());
 	}
 }
