@@ -16,7 +16,6 @@ import android.view.View.OnFocusChangeListener;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
-import android.widget.Toast;
 
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.zendetro.xnyl.hessian.api.RemoteHessianService;

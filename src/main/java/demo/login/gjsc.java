@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.Toast;
 
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.zendetro.xnyl.hessian.api.RemoteHessianService;
