@@ -59,9 +59,8 @@ public class ActMain extends Activity {
 
 		ArrayList<HashMap<String, Object>> lst = new ArrayList<HashMap<String, Object>>();
 
-		// The bound 8 must match the lengths of images and texts; the two arrays are parallel,
-		// entry i giving both the icon and the caption of grid cell i.
-		for (int i = 0; i < 8; i++) {
+		// The two arrays are parallel, entry i giving both the icon and the caption of grid cell i.
+		for (int i = 0; i < images.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 
 			map.put("itemImage", images[i]);

@@ -1,6 +1,7 @@
 package demo.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -179,19 +180,19 @@ public class RTtime1 extends Activity {
         listview.setAdapter(mAdapter);
         line_name.setText(linename);
         line_time.setText(linetime);
-        vib=(Vibrator)this.getSystemService(this.VIBRATOR_SERVICE);
+        vib=(Vibrator)this.getSystemService(Context.VIBRATOR_SERVICE);
 		pool= new SoundPool(10,AudioManager.STREAM_SYSTEM,5);
         sourceid =pool.load(this,R.raw.gps,0);	
         
         final CheckBox cb=(CheckBox)activity.findViewById(R.id.star);
-		SharedPreferences sp=getSharedPreferences("network_url",0);
+		SharedPreferences sp=getSharedPreferences("network_url",Context.MODE_PRIVATE);
 		String longhistory=sp.getString(key, "");
 		// 收藏以逗号分隔，只认整条线路名
 		cb.setChecked(("," + longhistory).contains("," + linename + ","));
 		OnCheckedChangeListener cblistener = new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-				SharedPreferences sp=getSharedPreferences("network_url",0);
+				SharedPreferences sp=getSharedPreferences("network_url",Context.MODE_PRIVATE);
 				String longhistory=sp.getString(key, "");
 				if(isChecked){
 					if(!("," + longhistory).contains("," + linename + ",")){

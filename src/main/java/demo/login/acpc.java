@@ -3,6 +3,7 @@ package demo.login;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,7 +83,7 @@ public class acpc extends Activity {
     }
 
 	 private void initAutoComplete(String field,AutoCompleteTextView _editlinesear) {
-	   SharedPreferences sp = getSharedPreferences("network_url", 0);
+	   SharedPreferences sp = getSharedPreferences("network_url", Context.MODE_PRIVATE);
 	   // The stored history is one string of entries, each followed by a comma, newest first. An
 	   // empty store splits into a single empty entry, so the adapter always receives at least one
 	   // item.
@@ -120,7 +121,7 @@ public class acpc extends Activity {
 
 	 private void saveHistory(String field,AutoCompleteTextView _editlinesear) {   
 	     String text1 = _editlinesear.getText().toString();   
-	     SharedPreferences sp = getSharedPreferences("network_url", 0);   
+	     SharedPreferences sp = getSharedPreferences("network_url", Context.MODE_PRIVATE);   
 	    String longhistory = sp.getString(field, "");   
 	    // Only a whole entry counts as present, so "12" or "3" against "123," still counts as
 	    // new; an empty field is not stored.

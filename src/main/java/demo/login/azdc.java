@@ -2,6 +2,7 @@ package demo.login;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class azdc extends Activity  {
 	 * history splits to one empty entry.
 	 */
 	private void initAutoComplete(String field,AutoCompleteTextView _editSta) {
-		 SharedPreferences sp = getSharedPreferences("network_url", 0);
+		 SharedPreferences sp = getSharedPreferences("network_url", Context.MODE_PRIVATE);
 	        String histtory = sp.getString(key, "");
 	        String[] hisArrays = histtory.split(",");
 	        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, hisArrays);
@@ -136,7 +137,7 @@ public class azdc extends Activity  {
 	 */
 	private void saveHistory(String field,AutoCompleteTextView _editSta) {
 		String text1 = _editSta.getText().toString();
-		SharedPreferences sp = getSharedPreferences("network_url", 0);
+		SharedPreferences sp = getSharedPreferences("network_url", Context.MODE_PRIVATE);
 		String longhistory1 = sp.getString(field, "");
 		if (!("," + longhistory1).contains("," + text1 + ",")){
 			StringBuilder sb = new StringBuilder(longhistory1);

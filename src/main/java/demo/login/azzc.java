@@ -2,6 +2,7 @@ package demo.login;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class azzc extends Activity implements OnClickListener {
 	 * the end station after the start station, the end station appears first.
 	 */
 	private void initAutoComplete(String field,AutoCompleteTextView _editSta,AutoCompleteTextView _editEnd) {
-		 SharedPreferences sp = getSharedPreferences("network_url", 0);
+		 SharedPreferences sp = getSharedPreferences("network_url", Context.MODE_PRIVATE);
 	        String histtory = sp.getString(key, "");
 	        String[] hisArrays = histtory.split(",");
 	        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, hisArrays);
@@ -175,7 +176,7 @@ public class azzc extends Activity implements OnClickListener {
 	private void saveHistory(String field, AutoCompleteTextView auto1,AutoCompleteTextView auto2) {
 		String text1 = auto1.getText().toString();
 		String text2 = auto2.getText().toString();
-		SharedPreferences sp = getSharedPreferences("network_url", 0);
+		SharedPreferences sp = getSharedPreferences("network_url", Context.MODE_PRIVATE);
 		String longhistory = sp.getString(field, "");
 		if (!longhistory.contains(text1 + ",")){
 			StringBuilder sb = new StringBuilder(longhistory);

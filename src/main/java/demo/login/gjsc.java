@@ -1,6 +1,7 @@
 package demo.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ private Intent list_intent;
 
 		// The value is a comma-separated list of saved entries. An empty or absent value still
 		// splits into one empty string, so the list then shows a single blank row.
-		SharedPreferences prefs = getSharedPreferences("network_url", 0);
+		SharedPreferences prefs = getSharedPreferences("network_url", Context.MODE_PRIVATE);
 		String temp = prefs.getString(key, "");
 		linename = temp.split(",");
 		
@@ -213,7 +214,7 @@ private Intent list_intent;
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			finish();
 		}

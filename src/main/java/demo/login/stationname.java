@@ -101,7 +101,7 @@ public class stationname extends Activity {
 	/** 添加一个按键监听事件 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {			// 手机键盘按键事件
 		// The key event is still not consumed (false is returned) after finish().
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {		// 侦听back键
+		if (keyCode == KeyEvent.KEYCODE_BACK) {		// 侦听back键
 			finish();					// 结束这个层次
 		}
 		return false;
