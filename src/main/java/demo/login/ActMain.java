@@ -97,10 +97,10 @@ public class ActMain extends Activity {
 				proxyFactory.setReadTimeout(5000);
 				RemoteHessianService helloService = (RemoteHessianService) proxyFactory
 						.create(
-								com.zendetro.xnyl.hessian.api.RemoteHessianService.class,
+								RemoteHessianService.class,
 								url,
 								ActMain.this.getClassLoader());
-				List<ZsjtLineDomain> list = (List<ZsjtLineDomain>) helloService
+				List<ZsjtLineDomain> list = helloService
 						.getLineByName(name).getResultList();
 				// A null line list skips the station request as well, leaving both Network arrays
 				// as they were.
@@ -116,7 +116,7 @@ public class ActMain extends Activity {
 					// still leaves them in place.
 					Network.setXianlu(xianlu);
 					// 站点
-					List<VStationnameDomain> list2 = (List<VStationnameDomain>) helloService
+					List<VStationnameDomain> list2 = helloService
 							.getStationNameByName("").getResultList();
 					if (list2 != null) {
 						String stationstr = "";

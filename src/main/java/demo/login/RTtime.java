@@ -9,7 +9,6 @@ import android.widget.TabHost;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /** 
@@ -53,27 +52,25 @@ public class RTtime extends TabActivity {
 		intent=getIntent();
 		Intent intentdt = new Intent(this,mapview.class);//地图模式
 		
-		// The casts to Serializable pick the Serializable overload of putExtra, so the child
-		// activities must read these with getSerializableExtra.
-		intentzb.putExtra("linename", (Serializable) linename);
+		intentzb.putExtra("linename", linename);
 		intentzb.putExtra("stationnamelist", stationnamelist);
-		intentzb.putExtra("startEndTime", (Serializable) startEndTime);
-		intentzb.putExtra("lineid", (Serializable) lineid);
-		intentzb.putExtra("linedir", (Serializable) linedir);
+		intentzb.putExtra("startEndTime", startEndTime);
+		intentzb.putExtra("lineid", lineid);
+		intentzb.putExtra("linedir", linedir);
 		intentzb.putExtra("stationnolist", stationnolist);
 		intentzb.putExtra("stationdistancelist", stationdistancelist);
-		intentzb.putExtra("lastPage", (Serializable) lastPage);
-		intentzb.putExtra("carname", (Serializable) carname);
+		intentzb.putExtra("lastPage", lastPage);
+		intentzb.putExtra("carname", carname);
 		
-		intentdt.putExtra("linename", (Serializable) linename);
+		intentdt.putExtra("linename", linename);
 		intentdt.putExtra("stationnamelist", stationnamelist);
-		intentdt.putExtra("startEndTime", (Serializable) startEndTime);
-		intentdt.putExtra("lineid", (Serializable) lineid);
-		intentdt.putExtra("linedir", (Serializable) linedir);
+		intentdt.putExtra("startEndTime", startEndTime);
+		intentdt.putExtra("lineid", lineid);
+		intentdt.putExtra("linedir", linedir);
 		intentdt.putExtra("stationnolist", stationnolist);
 		intentdt.putExtra("stationdistancelist", stationdistancelist);
-		intentdt.putExtra("lastPage", (Serializable) lastPage);
-		intentdt.putExtra("carname", (Serializable) carname);
+		intentdt.putExtra("lastPage", lastPage);
+		intentdt.putExtra("carname", carname);
 		
 		// Tabs are added in order, so the station-board tab is the default shown first.
 		TabHost.TabSpec spec = tabHost.newTabSpec("tab1").setIndicator("站牌模式",res.getDrawable(R.drawable.zpms_1)).setContent(intentzb);

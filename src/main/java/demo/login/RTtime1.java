@@ -129,8 +129,8 @@ public class RTtime1 extends Activity {
 				dataObjects[i] = stationnamelist.get(i);
 				imgObjects[i] = 0;
 				
-				dataStop.add(stationnamelist.get(i).toString());
-				if(Network.findStaionName!=""&&Network.findStaionName.equals(stationnamelist.get(i).toString())){
+				dataStop.add(stationnamelist.get(i));
+				if(Network.findStaionName!=""&&Network.findStaionName.equals(stationnamelist.get(i))){
 					Network.findStaionNo = i;
 				}
 			}
@@ -386,7 +386,7 @@ public class RTtime1 extends Activity {
 						}
 						lastLocation=currentS;//记录上一次选择的站点
 						changeimg(currentS,2);						
-						final int cunrentStaionNo = Integer.parseInt(stationnolist.get(currentS).toString());
+						final int cunrentStaionNo = Integer.parseInt(stationnolist.get(currentS));
 						final String selectStop =  String.valueOf(cunrentStaionNo);					
 						new Thread(new Runnable() {
 						public void run() {

@@ -191,7 +191,7 @@ public class acpc extends Activity {
 								// Only the first vehicle in the result is used. Its direction
 								// string must parse as an integer, or parseInt throws and the
 								// lookup ends in the catch below.
-								final ZsjtVehicleDomain vehicleDomain = (ZsjtVehicleDomain) remote.getBusInfoByName(carNo).getResultList().get(0);
+								final ZsjtVehicleDomain vehicleDomain = remote.getBusInfoByName(carNo).getResultList().get(0);
 										ZsjtStationListDomain stations = remote.getStationsByLineid(
 												vehicleDomain.getLineid(),
 												Integer.parseInt(vehicleDomain.getDir()));

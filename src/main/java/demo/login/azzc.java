@@ -21,8 +21,6 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
-
 /**
  * Transfer search screen: takes a start and an end station and opens hcresult with both names.
  */
@@ -227,10 +225,9 @@ public class azzc extends Activity implements OnClickListener {
          	}
 			 Intent intent = new Intent();
 			 intent.setClass(getApplicationContext(),hcresult.class);
-			 // The casts make putExtra use the Serializable overload; hcresult reads the values
-			 // under these two extra names.
-			 intent.putExtra("_editSta",(Serializable) result1);
-			 intent.putExtra("_editEnd",(Serializable) result2);
+			 // hcresult reads the values under these two extra names.
+			 intent.putExtra("_editSta",result1);
+			 intent.putExtra("_editEnd",result2);
 			 startActivity(intent);
 		 	 
 		}catch(Exception e){

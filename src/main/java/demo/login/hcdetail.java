@@ -16,7 +16,6 @@ import com.zendetro.xnyl.hessian.domain.ZsjtLineDomain;
 import com.zendetro.xnyl.hessian.domain.ZsjtStationDomain;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
