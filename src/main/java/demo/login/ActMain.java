@@ -87,7 +87,6 @@ public class ActMain extends Activity {
 				try {
 				String server = ActMain.this.getResources().getString(R.string.server);
 				String url = server + "getLineByName";
-				String name = "";
 
 				HessianProxyFactory proxyFactory = new HessianProxyFactory();
 				// Asks the server for Hessian 1 replies instead of Hessian 2.
@@ -101,15 +100,14 @@ public class ActMain extends Activity {
 								url,
 								ActMain.this.getClassLoader());
 				List<ZsjtLineDomain> list = helloService
-						.getLineByName(name).getResultList();
+						.getLineByName("").getResultList();
 				// A null line list skips the station request as well, leaving both Network arrays
 				// as they were.
 				if (list != null) {
 					String[] xianlu = new String[list.size()];
 					int i = 0;
 					for (ZsjtLineDomain domain : list) {
-						String LineName = domain.getLinename();
-						xianlu[i] = LineName;
+						xianlu[i] = domain.getLinename();
 						i++;
 					}
 					// Line names are stored before stations are fetched, so a failed station call
@@ -154,12 +152,6 @@ public class ActMain extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-
-			@SuppressWarnings("unchecked")
-			HashMap<String, Object> item = (HashMap<String, Object>) arg0
-					.getItemAtPosition(arg2);
-
-			item.get("itemImage");
 
 			// Dispatches on images[arg2], so a grid position maps to an action only while images
 			// stays in the same order as the adapter rows built from it.

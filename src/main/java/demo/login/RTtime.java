@@ -49,7 +49,6 @@ public class RTtime extends TabActivity {
 		// Both child intents get the same nine extras under the same keys, so a key added for one
 		// tab must be added to the other too.
 		Intent intentzb = new Intent(this,RTtime1.class);//站牌模式
-		intent=getIntent();
 		Intent intentdt = new Intent(this,mapview.class);//地图模式
 		
 		intentzb.putExtra("linename", linename);

@@ -217,8 +217,6 @@ public class axlc extends Activity {
 					factory.setHessian2Reply(false);
 					factory.setReadTimeout(5000);
 				 
-					linename_list=new ArrayList<String>();
-					 mid_list=new ArrayList<String>();
 					final RemoteHessianService remote = 
 							(RemoteHessianService) factory.create(RemoteHessianService.class, url, axlc.this.getClassLoader());
 						 // The dialog cannot be cancelled; it is dismissed through handler message
@@ -382,8 +380,6 @@ public class axlc extends Activity {
    					factory.setHessian2Reply(false);
    					factory.setReadTimeout(5000);
    				 
-   					linename_list=new ArrayList<String>();
-   					 mid_list=new ArrayList<String>();
    					RemoteHessianService remote = 
    							(RemoteHessianService) factory.create(RemoteHessianService.class, url, this.getClassLoader());
    					ZsjtLineListDomain result = remote.getLineByName(_editlinesear.getText().toString());
@@ -403,7 +399,6 @@ public class axlc extends Activity {
 									// The 0 argument is passed through unchanged; a line without
 									// stations gives empty start and end names, e.g. "5(->)".
 									List<ZsjtStationDomain> zdomainlist = remote.getStationsByLineid(lineId, 0).getResultList();
-									String sumzhandian=String.valueOf(zdomainlist.size());
 									String sta_name = "";
 									String end_name = "";
 									for(ZsjtStationDomain domaintemp:zdomainlist){
@@ -419,7 +414,6 @@ public class axlc extends Activity {
 											}
 										}
 									}
-									String start_end=sta_name+"->"+end_name;
 									linename_list.add(zdomain.getLinename()+"("+sta_name+"->"+end_name+")");
 							
 						}

@@ -175,7 +175,6 @@ public class azdc extends Activity  {
 	public void onClick(View v) {
 		saveHistory(key, _editSta);
 		try {
-			String StaNameText = _editSta.getText().toString();	
 			station_xuhao_list = new ArrayList<String>();
     		station_name_list = new ArrayList<String>();
     		String path = getResources().getString(R.string.server)+"getLineByName";
@@ -238,7 +237,6 @@ public class azdc extends Activity  {
 					if(!Network.Check(activity)){
 						return;
 					}else{
-						String StaNameText = _editSta.getText().toString();	
 						station_xuhao_list = new ArrayList<String>();
 						station_name_list = new ArrayList<String>();
 						String path = getResources().getString(R.string.server) + "getLineByName";

@@ -48,8 +48,6 @@ public class azzc extends Activity implements OnClickListener {
 	        if(Network.whereToGo!=""){
 	        	_editEnd.setText(Network.whereToGo);
 	        }
-	        String sta=_editSta.getText().toString();
-	        String end=_editEnd.getText().toString();
 	        
 	        _jhtb = (Button)findViewById(R.id.jhtb);
 	        _jhtb.setOnClickListener(new jhtb_ClickListener());

@@ -59,10 +59,6 @@ public class genlist extends Activity {
 		/* 定义线路表中保存的内容 */
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 
-		Bundle extras = new Bundle();
-		Intent intent = this.getIntent();
-
-		extras = intent.getExtras();
 		list_intent = getIntent();
 
 		// The five extras are parallel lists: index i of each describes the same line. No null
@@ -78,8 +74,6 @@ public class genlist extends Activity {
 				.getSerializableExtra("mid_list");
 		dir_list = (ArrayList<String>) list_intent
 				.getSerializableExtra("dir_list");
-
-		extras.getInt("genlist");
 
 		// The row count comes from linexuhao_list. The other lists must be at least as long, or
 		// get(i) throws.

@@ -116,8 +116,6 @@ private Intent list_intent;
 									HessianProxyFactory factory = new HessianProxyFactory();
 									factory.setHessian2Reply(false);
 									factory.setReadTimeout(5000);
-									linename_list = new ArrayList<String>();
-									mid_list = new ArrayList<String>();
 									RemoteHessianService remoteHessianService = (RemoteHessianService) factory
 											.create(RemoteHessianService.class, url,
 													getClassLoader());
@@ -172,7 +170,7 @@ private Intent list_intent;
 										intent.setClass(getApplicationContext(),
 												genlist.class);
 										Bundle extras = new Bundle();
-										// genlist reads this "genlist" value but does not use it.
+										// genlist does not use this "genlist" value.
 										extras.putInt("genlist", 1);
 										intent.putExtras(extras);
 

@@ -123,10 +123,9 @@ public class hcdetail extends Activity {
 
 					
 					String lineStr="";
-					String linstr_temp=linedir.get(position);
 					
 					// Only "0" is labelled 上行; any other value is labelled 下行.
-					if("0".equals(linstr_temp)){
+					if("0".equals(linedir.get(position))){
 						lineStr="上行";
 					}else{
 						lineStr="下行";

@@ -64,8 +64,6 @@ public class stationname extends Activity {
 
 		});
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();					// 准备listview里面需要的数据
-		Bundle bundle = new Bundle();																// 实例化Bundle对象
-		bundle = getIntent().getExtras();															// 取得传入的数据源
 		list_intent=getIntent();//接受Intent传递过来的数据  
 		
 		// Both lists come from the calling Intent under these keys; if either is missing, the loop
