@@ -68,12 +68,12 @@ public class ActMain extends Activity {
 			lst.add(map);
 		}
 		Network.mapviewType="allStation";
-		SimpleAdapter adpter = new SimpleAdapter(this, lst,
+		SimpleAdapter adapter = new SimpleAdapter(this, lst,
 				R.layout.layout_gridview_item, new String[] { "itemImage",
 						"itemText" }, new int[] { R.id.imageView_ItemImage,
 						R.id.textView_ItemText });
 
-		_gridView1.setAdapter(adpter);
+		_gridView1.setAdapter(adapter);
 		_gridView1.setOnItemClickListener(new ItemClickListener());
 		// 获取线路和站点列表
 		try {
@@ -94,12 +94,12 @@ public class ActMain extends Activity {
 				// Five seconds per remote call. Both calls run on the worker thread, so a slow
 				// server does not hold up the start screen.
 				proxyFactory.setReadTimeout(5000);
-				RemoteHessianService helloService = (RemoteHessianService) proxyFactory
+				RemoteHessianService remote = (RemoteHessianService) proxyFactory
 						.create(
 								RemoteHessianService.class,
 								url,
 								ActMain.this.getClassLoader());
-				List<ZsjtLineDomain> list = helloService
+				List<ZsjtLineDomain> list = remote
 						.getLineByName("").getResultList();
 				// A null line list skips the station request as well, leaving both Network arrays
 				// as they were.
@@ -114,18 +114,18 @@ public class ActMain extends Activity {
 					// still leaves them in place.
 					Network.setXianlu(xianlu);
 					// 站点
-					List<VStationnameDomain> list2 = helloService
+					List<VStationnameDomain> list2 = remote
 							.getStationNameByName("").getResultList();
 					if (list2 != null) {
 						String stationstr = "";
 						List<String> listbuf = new ArrayList<String>();
 						for (VStationnameDomain domain : list2) {
-							String StationName = domain.getStaname();
+							String stationName = domain.getStaname();
 							// A name is added only if stationstr does not already hold it as a
 							// whole entry; listbuf keeps names in the order they were added.
-							if (!("," + stationstr).contains("," + StationName + ",")) {
-								stationstr += StationName + ",";
-								listbuf.add(StationName);
+							if (!("," + stationstr).contains("," + stationName + ",")) {
+								stationstr += stationName + ",";
+								listbuf.add(stationName);
 							}
 						}
 						String[] zhandian = new String[listbuf.size()];
@@ -150,12 +150,12 @@ public class ActMain extends Activity {
 	class ItemClickListener implements OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
-			// Dispatches on images[arg2], so a grid position maps to an action only while images
+			// Dispatches on images[position], so a grid position maps to an action only while images
 			// stays in the same order as the adapter rows built from it.
-			switch (images[arg2]) {
+			switch (images[position]) {
 			case R.drawable.azzc:
 				// 按站站查
 				ActMain.this.startActivity(new Intent(ActMain.this, azzc.class));

@@ -38,7 +38,7 @@ public class acpc extends Activity {
 	Button _btnhis;
 	Button _btnlinesear;
 	String key="chepai";
-	AutoCompleteTextView	_editlinesear ;
+	AutoCompleteTextView	_editCarNo ;
 	int count = 5;
 	Activity activity = this;
 	private ArrayList<String> linexuhao_list = new ArrayList<String>();
@@ -70,19 +70,19 @@ public class acpc extends Activity {
         setContentView(R.layout.acpc);
         
         _btnlinesear = (Button) this.findViewById(R.id.btnlinesear); 
-        _editlinesear =  (AutoCompleteTextView) this.findViewById(R.id.editCarNo); 
+        _editCarNo =  (AutoCompleteTextView) this.findViewById(R.id.editCarNo); 
         _btnsear = (Button) this.findViewById(R.id.btnbussear); 
         _btnsear.setOnClickListener(new btnsear_ClickListener());		
 		_btnback = (Button) this.findViewById(R.id.back1);
 		_btnback.setOnClickListener(new btnback_ClickListener());
-		initAutoComplete(key,_editlinesear);
+		initAutoComplete(key,_editCarNo);
 		// The fuzzy station search state is reset each time this screen is created. Here -1 means
 		// no station is selected.
 		Network.findStaionName="";//查询的模糊站点名称
 		Network.findStaionNo=-1;
     }
 
-	 private void initAutoComplete(String field,AutoCompleteTextView _editlinesear) {
+	 private void initAutoComplete(String field,AutoCompleteTextView _editCarNo) {
 	   SharedPreferences sp = getSharedPreferences("network_url", Context.MODE_PRIVATE);
 	   // The stored history is one string of entries, each followed by a comma, newest first. An
 	   // empty store splits into a single empty entry, so the adapter always receives at least one
@@ -96,19 +96,19 @@ public class acpc extends Activity {
         adapter= new ArrayAdapter<String>(this,     
          android.R.layout.simple_dropdown_item_1line,newArrays);   
        }   
-	   _editlinesear.setAdapter(adapter);
+	   _editCarNo.setAdapter(adapter);
 	   // A threshold of 1 makes suggestions appear after a single typed character.
-	   _editlinesear.setThreshold(1);
-	   _editlinesear.setCompletionHint("最近的"+count+"条记录");
+	   _editCarNo.setThreshold(1);
+	   _editCarNo.setCompletionHint("最近的"+count+"条记录");
 	   // Tapping or focusing the field opens the history dropdown, even when the field is empty.
-	   _editlinesear.setOnClickListener(new View.OnClickListener() {
+	   _editCarNo.setOnClickListener(new View.OnClickListener() {
 		     @Override
 		     public void onClick(View v) {
 		      AutoCompleteTextView view = (AutoCompleteTextView) v;
 		      view.showDropDown();
 		     }
 		    });
-	   _editlinesear.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+	   _editCarNo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 		     @Override
 		     public void onFocusChange(View v, boolean hasFocus) {
 		      AutoCompleteTextView view = (AutoCompleteTextView) v;
@@ -119,8 +119,8 @@ public class acpc extends Activity {
 		    });
 	}
 
-	 private void saveHistory(String field,AutoCompleteTextView _editlinesear) {   
-	     String text1 = _editlinesear.getText().toString();   
+	 private void saveHistory(String field,AutoCompleteTextView _editCarNo) {   
+	     String text1 = _editCarNo.getText().toString();   
 	     SharedPreferences sp = getSharedPreferences("network_url", Context.MODE_PRIVATE);   
 	    String longhistory = sp.getString(field, "");   
 	    // Only a whole entry counts as present, so "12" or "3" against "123," still counts as
@@ -163,8 +163,8 @@ public class acpc extends Activity {
 	 public void onClick(View v) {
 		 // The history is saved first and the suggestions are rebuilt afterwards, so the number
 		 // just entered appears in the dropdown straight away.
-		 saveHistory(key,_editlinesear);
-		  initAutoComplete(key,_editlinesear);
+		 saveHistory(key,_editCarNo);
+		  initAutoComplete(key,_editCarNo);
 		     final String carNo = ((EditText) this.findViewById(R.id.editCarNo))
 						.getText().toString();
 				    String baseurl =getResources().getString(R.string.server);	

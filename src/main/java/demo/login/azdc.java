@@ -80,7 +80,7 @@ public class azdc extends Activity  {
 	  * Rebuilds the suggestion adapter from Network.getZhandian() on every text change; before the
 	  * names are loaded that is an empty list.
 	  */
-	 private void _editStainitAutoComplete(AutoCompleteTextView _editlinesear){
+	 private void _editStainitAutoComplete(AutoCompleteTextView _edit){
 			String hisArrays[] = null;
 			try {
 				hisArrays = Network.getZhandian();
@@ -88,9 +88,9 @@ public class azdc extends Activity  {
 				e.printStackTrace();
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,hisArrays);
-			_editlinesear.setAdapter(adapter);
+			_edit.setAdapter(adapter);
 			// A threshold of 1 makes suggestions appear after the first typed character.
-			_editlinesear.setThreshold(1);
+			_edit.setThreshold(1);
 	 }
 	 
 	 

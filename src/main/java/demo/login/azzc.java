@@ -99,12 +99,12 @@ public class azzc extends Activity implements OnClickListener {
 	  * Rebuilds suggestions from Network.getZhandian(); any failure is only printed and leaves the
 	  * previous adapter in place.
 	  */
-	 private void initAutoComplete_editSta(AutoCompleteTextView _editlinesear){
+	 private void initAutoComplete_editSta(AutoCompleteTextView _edit){
 		 try{
 				String hisArrays[]=Network.getZhandian();				
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,hisArrays);
-				_editlinesear.setAdapter(adapter);
-				_editlinesear.setThreshold(1);
+				_edit.setAdapter(adapter);
+				_edit.setThreshold(1);
 		 }catch(Exception e){
 				e.printStackTrace();
 		}

@@ -132,30 +132,30 @@ private Intent list_intent;
 										if ("000000".equals(result.getResultError())) {
 											List<LineInfo> temp = result.getResultList();
 											if (temp != null && !temp.isEmpty()) {
-												for (LineInfo LIT : temp) {
+												for (LineInfo li : temp) {
 													// 得到线路编号，名称，id,首末班车时间
-													if (LIT.getDir_list() != null) {
-														dir_list.add(LIT.getDir_list());
+													if (li.getDir_list() != null) {
+														dir_list.add(li.getDir_list());
 													} else {
 														dir_list.add("");
 													}
-													if (LIT.getLinename_list() != null) {
-														linename_list.add(LIT.getLinename_list());
+													if (li.getLinename_list() != null) {
+														linename_list.add(li.getLinename_list());
 													} else {
 														linename_list.add("");
 													}
-													if (LIT.getId() != null) {
-														linexuhao_list.add(LIT.getId());
+													if (li.getId() != null) {
+														linexuhao_list.add(li.getId());
 													} else {
 														linexuhao_list.add("");
 													}
-													if (LIT.getMid_list() != null) {
-														mid_list.add(LIT.getMid_list());
+													if (li.getMid_list() != null) {
+														mid_list.add(li.getMid_list());
 													} else {
 														mid_list.add("");
 													}
-													if (LIT.getSta_end_time_list() != null) {
-														sta_end_time_list.add(LIT
+													if (li.getSta_end_time_list() != null) {
+														sta_end_time_list.add(li
 																.getSta_end_time_list());
 													} else {
 														sta_end_time_list.add("");

@@ -132,14 +132,14 @@ public class hcdetail extends Activity {
 					}
 					// parseInt throws on a non-numeric direction. The catch below prints it and
 					// shows a toast.
-					List<ZsjtStationDomain> zsjtStationDomain = remoteHessianService
+					List<ZsjtStationDomain> zsjtStationDomainlist = remoteHessianService
 							.getStationsByLineid(lineid.get(position), Integer.parseInt(linedir.get(position))).getResultList();
 					String sta_name="";
 					String end_name="";
-					if (zsjtStationDomain != null) {
+					if (zsjtStationDomainlist != null) {
 						int num_temp=0;
 						waitNo=0;
-						for (ZsjtStationDomain domaintemp : zsjtStationDomain) {
+						for (ZsjtStationDomain domaintemp : zsjtStationDomainlist) {
 							stationnamelist.add(domaintemp.getStaname());
 							stationnolist.add(domaintemp.getStano());
 							stationdistancelist.add(domaintemp
@@ -172,7 +172,7 @@ public class hcdetail extends Activity {
 							if (zsjt == null) {
 								Network.toast(activity, "未查询到线路信息");
 							} else {
-								String Sta_end_time = "首末班" + zsjt.getStarttime()
+								String sta_end_time = "首末班" + zsjt.getStarttime()
 										+ "->" + zsjt.getEndtime();
 								// For example, line name "12" with start A and end B gives
 								// "12，上行(A->B)". The full-width comma matches the separator gjsc
@@ -188,7 +188,7 @@ public class hcdetail extends Activity {
 								intent.putExtra("linename", linename);
 								intent.putExtra("stationnamelist",
 										stationnamelist);
-								intent.putExtra("startEndTime", Sta_end_time);
+								intent.putExtra("startEndTime", sta_end_time);
 								intent.putExtra("lineid", lineid.get(position));
 								intent.putExtra("linedir", linedir.get(position));
 								intent.putExtra("stationnolist", stationnolist);

@@ -174,12 +174,12 @@ public class stationname extends Activity {
 			        //使用setClass(Context packageContext, Class<?> cls)设定要跳转的class 
 			        intentActivity.setClass(getApplicationContext(), genlist.class); 
 			        //传递多个变量值 
-			        Bundle lineone2Bundle = new Bundle();
+			        Bundle bundle = new Bundle();
 			        // genlist receives 2 under the key "genlist", and the list extras below must
 			        // use the key names that genlist reads.
-			        lineone2Bundle.putInt("genlist", 2);
+			        bundle.putInt("genlist", 2);
 					//将Bundle对象附加到Intent对象中
-			        intentActivity.putExtras(lineone2Bundle);
+			        intentActivity.putExtras(bundle);
 			        
 			        intentActivity.putExtra("linexuhao_list",linexuhao_list);   //将线路序号参数传递给下一界面进行显示   
 			        intentActivity.putExtra("linename_list",linename_list); //将线路名称参数传递给下一界面进行显示  
