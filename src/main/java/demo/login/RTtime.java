@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class RTtime extends TabActivity {
 	/**
-	 * Never read in the shown code; onCreate works on the local tabHost from getTabHost() instead.
+	 * Never read; onCreate works on the local tabHost from getTabHost() instead.
 	 */
 	TabHost mTabHost;
 	String linename="",linetime="",lineid="",linedir="",startEndTime="",lastPage="",carname="";
