@@ -184,7 +184,7 @@ public class ActMain extends Activity {
 
 			case R.drawable.menu_tjhy:
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
-				shareIntent.putExtra(Intent.EXTRA_TEXT, "赣州掌上公交客户端@");;
+				shareIntent.putExtra(Intent.EXTRA_TEXT, "赣州掌上公交客户端@");
 				shareIntent.setType("text/plain");
 				startActivity(Intent.createChooser(shareIntent, "好友分享"));
 				break;
